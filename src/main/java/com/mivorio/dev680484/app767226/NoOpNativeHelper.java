@@ -1,0 +1,31 @@
+package com.mivorio.dev680484.app767226;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Native helper with nothing to show: every call reports unavailable or not added, and state is 0.
+ */
+public final class NoOpNativeHelper extends AdHelperBase {
+
+	@Override
+	protected final boolean isAvailable() {
+		return false;
+	}
+
+	@Override
+	protected final boolean attachAd(Activity activity, View view) {
+		return false;
+	}
+
+	@Override
+	public final boolean addAdView(Activity activity, ViewGroup container, int screenManagerId) {
+		return false;
+	}
+
+	@Override
+	protected final int getAdState() {
+		return 0;
+	}
+}
