@@ -65,9 +65,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       return spanCount;
     }
     Context context = recyclerView.getContext();
-    if (DeviceUtils2.useAdaptiveColumns(context)) {
+    if (DeviceUtils.useAdaptiveColumns(context)) {
       int width = recyclerView.getWidth();
-      int sw = DeviceUtils2.getBaseWidth(context);
+      int sw = DeviceUtils.getBaseWidth(context);
       // The target column width is the base width split over the current count.
       int columnWidth = sw / spanCount;
       int bestDiff = Integer.MAX_VALUE;

@@ -30,7 +30,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (hasNoActionBar()) {
       actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
       }
     } else if (dashboardIndex == -1) {
       // The index is looked up once, by matching this class's full name against the package name

@@ -198,9 +198,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					final View child = parent.getChildAt(i);
 					final int adapterPosition = parent.getChildAdapterPosition(child);
 					parent.getDecoratedBoundsWithMargins(child, bounds);
-					final int left = bounds.left + Math.round(ViewCompat.j(child));
-					final int right = bounds.right + Math.round(ViewCompat.j(child));
-					final int top = bounds.top + Math.round(ViewCompat.k(child));
+					final int left = bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = bounds.right + Math.round(ViewCompat.getTranslationX(child));
+					final int top = bounds.top + Math.round(ViewCompat.getTranslationY(child));
 					// Reversed lists reserve the divider height at the top, so it is drawn there.
 					final int bottom = top + divider.getIntrinsicHeight();
 					if (isAllVisible || !isLastRow(adapterPosition, spanCount, itemCount)) {
@@ -209,7 +209,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					}
 					// First-row items also get a divider on the opposite, bottom edge.
 					if ((isAllVisible || drawLastDivider) && isFirstRow(adapterPosition, spanCount)) {
-						final int bm = bounds.bottom + Math.round(ViewCompat.k(child));
+						final int bm = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 						final int tm = bm - divider.getIntrinsicHeight();
 						divider.setBounds(left, tm, right, bm);
 						divider.draw(canvas);
@@ -218,8 +218,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					if (endsRow(spanInfo.spanIndex, spanInfo.spanSize, spanCount))
 						continue;
 					// Vertical divider on the right edge
-					final int vt = bounds.top + Math.round(ViewCompat.k(child));
-					final int vb = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int vt = bounds.top + Math.round(ViewCompat.getTranslationY(child));
+					final int vb = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					// Drawn inside the right-hand space reserved by outRect.right, full item
 					// height.
 					final int vl = right - divider.getIntrinsicWidth();
@@ -237,9 +237,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					final View child = parent.getChildAt(i);
 					final int adapterPosition = parent.getChildAdapterPosition(child);
 					parent.getDecoratedBoundsWithMargins(child, bounds);
-					final int left = bounds.left + Math.round(ViewCompat.j(child));
-					final int right = bounds.right + Math.round(ViewCompat.j(child));
-					final int bottom = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int left = bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = bounds.right + Math.round(ViewCompat.getTranslationX(child));
+					final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					// Bottom aligned with the decorated bounds, inside the reserved bottom space.
 					final int top = bottom - divider.getIntrinsicHeight();
 					if (isAllVisible || !isLastRow(adapterPosition, spanCount, itemCount)) {
@@ -248,7 +248,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					}
 					// First-row items also get a divider along their top edge.
 					if ((isAllVisible || drawLastDivider) && isFirstRow(adapterPosition, spanCount)) {
-						final int tm = bounds.top + Math.round(ViewCompat.k(child));
+						final int tm = bounds.top + Math.round(ViewCompat.getTranslationY(child));
 						final int bm = tm + divider.getIntrinsicHeight();
 						divider.setBounds(left, tm, right, bm);
 						divider.draw(canvas);
@@ -257,8 +257,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					if (endsRow(spanInfo.spanIndex, spanInfo.spanSize, spanCount))
 						continue;
 					// Vertical divider on the right edge
-					final int vt = bounds.top + Math.round(ViewCompat.k(child));
-					final int vb = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int vt = bounds.top + Math.round(ViewCompat.getTranslationY(child));
+					final int vb = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					final int vl = right - divider.getIntrinsicWidth();
 					final int vr = right;
 					divider.setBounds(vl, vt, vr, vb);
@@ -275,10 +275,10 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
 					parent.getDecoratedBoundsWithMargins(child, bounds);
-					final int left = bounds.left + Math.round(ViewCompat.j(child));
-					final int right = bounds.right + Math.round(ViewCompat.j(child));
+					final int left = bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = bounds.right + Math.round(ViewCompat.getTranslationX(child));
 					// Every child gets a horizontal divider along its bottom edge.
-					final int bm = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int bm = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					final int tm = bm - divider.getIntrinsicHeight();
 					divider.setBounds(left, tm, right, bm);
 					divider.draw(canvas);
@@ -286,8 +286,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					// The last row gets no vertical divider, matching its zero left offset.
 					if (isLastRow(adapterPosition, spanCount, itemCount))
 						continue;
-					final int vt = bounds.top + Math.round(ViewCompat.k(child));
-					final int vb = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int vt = bounds.top + Math.round(ViewCompat.getTranslationY(child));
+					final int vb = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					// Reversed: the vertical divider sits at the left edge, where getItemOffsets
 					// reserved space.
 					final int vl = left;
@@ -305,17 +305,17 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					final View child = parent.getChildAt(i);
 					final int adapterPosition = parent.getChildAdapterPosition(child);
 					parent.getDecoratedBoundsWithMargins(child, bounds);
-					final int left = bounds.left + Math.round(ViewCompat.j(child));
-					final int right = bounds.right + Math.round(ViewCompat.j(child));
-					final int bm = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int left = bounds.left + Math.round(ViewCompat.getTranslationX(child));
+					final int right = bounds.right + Math.round(ViewCompat.getTranslationX(child));
+					final int bm = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					final int tm = bm - divider.getIntrinsicHeight();
 					divider.setBounds(left, tm, right, bm);
 					divider.draw(canvas);
 					// The last row gets no vertical divider, matching its zero right offset.
 					if (isLastRow(adapterPosition, spanCount, itemCount))
 						continue;
-					final int vt = bounds.top + Math.round(ViewCompat.k(child));
-					final int vb = bounds.bottom + Math.round(ViewCompat.k(child));
+					final int vt = bounds.top + Math.round(ViewCompat.getTranslationY(child));
+					final int vb = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
 					final int vl = right - divider.getIntrinsicWidth();
 					final int vr = right;
 					divider.setBounds(vl, vt, vr, vb);

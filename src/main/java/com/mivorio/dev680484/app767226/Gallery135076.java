@@ -279,7 +279,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // API 9 and up, or a chooser-capable device, goes through the "Set as" chooser.
             // Otherwise the asset stream is written to WallpaperManager directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesAttachIntent()) {
             	launchSetAsChooser(position);
         	} else {
 				String filepath = getAssetPath(position);
@@ -330,8 +330,8 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 			        	startActivity(chooser);
 			        } catch (ActivityNotFoundException e) {
 				        // Hand off to the wallpaper picker if one is available
-			        	if (WallpaperHelper.hasPicker()) {
-			        		WallpaperHelper.openPicker(this);
+			        	if (WallpaperHelper.canOpenWallpaperPicker()) {
+			        		WallpaperHelper.openWallpaperPicker(this);
 			        		return;
 			        	}
 
@@ -635,11 +635,11 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a_2(Gallery135076.this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.d().show();
+							new android.support.v7.app.AlertDialog.Builder(Gallery135076.this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);

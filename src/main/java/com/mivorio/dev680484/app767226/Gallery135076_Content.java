@@ -49,12 +49,12 @@ import java.util.Map;
  * Swipeable viewer for the gallery's asset photos, with menu actions to set the wallpaper, share
  * the photo and toggle captions.
  */
-public class Gallery135076_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery135076_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * When false, the wallpaper menu items are never added and both wallpaper methods return at
      * once.
      */
-    private boolean wallpaperSupported = !DeviceQuirks.blocksWallpaper();
+    private boolean wallpaperSupported = !DeviceUtils.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
 
@@ -240,14 +240,14 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener callback) {
 
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
         builder
-                .b(message)
-                .a(callback)
-                .b(callback);
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, callback)
+                .setNegativeButton(android.R.string.cancel, callback);
 
-        builder.d().show();
+        builder.create().show();
     }
 
     //region Content Sharing
@@ -530,7 +530,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public final void a(int newState) {
+    public final void onPageScrollStateChanged(int newState) {
     }
 
     /**
@@ -538,7 +538,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
      * current caption state.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshPhotoFragment(position, captionsVisible, false);
         refreshPhotoFragment(position + 1, captionsVisible, false);
     }
@@ -552,7 +552,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
      * Drops the previous page's photo view before refreshing the newly selected page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.activePhotoView = null;
         refreshPhotoFragment(position, captionsVisible, false);
     }
@@ -587,7 +587,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int id = super.getThemeResId();
 
         if (id == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {

@@ -13,7 +13,7 @@ public abstract class InterstitialHelperBase {
 
     private Runnable pendingAction;
     //region Audio Behavior Flags
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static Context appContext;
     static AudioItem currentAudio;
     static boolean awaitingAudioItem;

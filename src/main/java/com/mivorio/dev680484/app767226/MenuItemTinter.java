@@ -14,8 +14,8 @@ public final class MenuItemTinter {
 			Drawable icon = menuItem.getIcon();
 			if (icon != null) {
 				// Tint a mutated drawable so other users of the same icon keep their colour.
-				icon = DrawableCompat.e(icon);
-				DrawableCompat.a(icon.mutate(), color);
+				icon = DrawableCompat.wrap(icon);
+				DrawableCompat.setTint(icon.mutate(), color);
 				menuItem.setIcon(icon);
 			}
 		}

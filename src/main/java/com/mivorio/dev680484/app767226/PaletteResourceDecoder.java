@@ -45,17 +45,17 @@ public class PaletteResourceDecoder implements ResourceDecoder {
 			// succeeds or throws.
 			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 			try {
-				Palette palette = new Palette.Builder(bitmapResource.a()).a().addTarget(ColorDefinitions.FIRST_TARGET).addTarget(ColorDefinitions.SECOND_TARGET).addTarget(ColorDefinitions.THIRD_TARGET).addTarget(ColorDefinitions.FOURTH_TARGET).addTarget(ColorDefinitions.FIFTH_TARGET).addTarget(ColorDefinitions.SIXTH_TARGET).addTarget(ColorDefinitions.SEVENTH_TARGET).addTarget(ColorDefinitions.EIGHTH_TARGET).b();
-				if (Collections.unmodifiableList(palette.a).isEmpty()) {
+				Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(ColorDefinitions.FIRST_TARGET).addTarget(ColorDefinitions.SECOND_TARGET).addTarget(ColorDefinitions.THIRD_TARGET).addTarget(ColorDefinitions.FOURTH_TARGET).addTarget(ColorDefinitions.FIFTH_TARGET).addTarget(ColorDefinitions.SIXTH_TARGET).addTarget(ColorDefinitions.SEVENTH_TARGET).addTarget(ColorDefinitions.EIGHTH_TARGET).generate();
+				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
 					// Nothing matched: rebuild with the builder's list cleared.
-					Palette.Builder builder = new Palette.Builder(bitmapResource.a()).a().addTarget(ColorDefinitions.FIRST_TARGET).addTarget(ColorDefinitions.SECOND_TARGET).addTarget(ColorDefinitions.THIRD_TARGET).addTarget(ColorDefinitions.FOURTH_TARGET)
+					Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(ColorDefinitions.FIRST_TARGET).addTarget(ColorDefinitions.SECOND_TARGET).addTarget(ColorDefinitions.THIRD_TARGET).addTarget(ColorDefinitions.FOURTH_TARGET)
                             .addTarget(ColorDefinitions.FIFTH_TARGET).addTarget(ColorDefinitions.SIXTH_TARGET).addTarget(ColorDefinitions.SEVENTH_TARGET).addTarget(ColorDefinitions.EIGHTH_TARGET);
-					builder.a.clear();
-					palette = builder.b();
+					builder.clearFilters();
+					palette = builder.generate();
 				}
 				return new SimpleResource<>(palette);
 			} finally {
-				bitmapResource.c();
+				bitmapResource.recycle();
 			}
 		} else {
 			// Consumes the marker byte, so paletteDecoder starts right after it, where

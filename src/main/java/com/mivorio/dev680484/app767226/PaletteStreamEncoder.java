@@ -16,7 +16,7 @@ public class PaletteStreamEncoder implements ResourceEncoder {
 	 * errors return false.
 	 */
 	private static boolean writePalette(Resource<Palette> data, OutputStream os) {
-		SerializablePalette palette = new SerializablePalette(data.a());
+		SerializablePalette palette = new SerializablePalette(data.get());
 		try {
 			ObjectOutputStream stream = new ObjectOutputStream(os);
 			stream.writeObject(palette);

@@ -3,8 +3,13 @@ package com.mivorio.dev680484.app767226;
 import android.support.v7.graphics.Palette;
 import android.support.v7.graphics.Target;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,12 +26,12 @@ final class SerializablePalette implements Serializable {
 	private static final Map<String, Target> colorKeys;
 	static {
 		colorKeys = new HashMap<>();
-		colorKeys.put(swatchKey(Target.b), Target.b);
-		colorKeys.put(swatchKey(Target.a), Target.a);
-		colorKeys.put(swatchKey(Target.c), Target.c);
-		colorKeys.put(swatchKey(Target.e), Target.e);
-		colorKeys.put(swatchKey(Target.f), Target.f);
-		colorKeys.put(swatchKey(Target.d), Target.d);
+		colorKeys.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+		colorKeys.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		colorKeys.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		colorKeys.put(swatchKey(Target.MUTED), Target.MUTED);
+		colorKeys.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+		colorKeys.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 		colorKeys.put(swatchKey(ColorDefinitions.FIRST_TARGET), ColorDefinitions.FIRST_TARGET);
 		colorKeys.put(swatchKey(ColorDefinitions.SECOND_TARGET), ColorDefinitions.SECOND_TARGET);
 		colorKeys.put(swatchKey(ColorDefinitions.THIRD_TARGET), ColorDefinitions.THIRD_TARGET);
@@ -42,20 +47,59 @@ final class SerializablePalette implements Serializable {
 	 * fields changes every key.
 	 */
 	private static String swatchKey(Target swatch) {
-		String key = "" + swatch.j;
-		key += "_" + swatch.i[2];
-		key += "_" + swatch.i[1];
-		key += "_" + swatch.h[0];
-		key += "_" + swatch.h[1];
-		key += "_" + swatch.h[2];
-		key += "_" + swatch.i[0];
-		key += "_" + swatch.g[0];
-		key += "_" + swatch.g[1];
-		key += "_" + swatch.g[2];
+		String key = "" + swatch.isExclusive();
+		key += "_" + swatch.getPopulationWeight();
+		key += "_" + swatch.getLightnessWeight();
+		key += "_" + swatch.getMinimumLightness();
+		key += "_" + swatch.getTargetLightness();
+		key += "_" + swatch.getMaximumLightness();
+		key += "_" + swatch.getSaturationWeight();
+		key += "_" + swatch.getMinimumSaturation();
+		key += "_" + swatch.getTargetSaturation();
+		key += "_" + swatch.getMaximumSaturation();
 		return key;
 	}
 
 	public SerializablePalette(Palette palette) {
 		this.palette = palette;
+	}
+
+	/**
+	 * Writes each swatch's colour and population, then each target under its swatchKey.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		List<Palette.Swatch> swatches = palette.getSwatches();
+		out.writeInt(swatches.size());
+		for (Palette.Swatch swatch : swatches) {
+			out.writeInt(swatch.getRgb());
+			out.writeInt(swatch.getPopulation());
+		}
+		List<Target> targets = palette.getTargets();
+		out.writeInt(targets.size());
+		for (Target target : targets) {
+			out.writeUTF(swatchKey(target));
+		}
+	}
+
+	/**
+	 * Rebuilds the palette from its swatches, with the targets found again through colorKeys. A
+	 * key that names no known target is skipped.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException {
+		int swatchCount = in.readInt();
+		List<Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+		for (int i = 0; i < swatchCount; i++) {
+			int rgb = in.readInt();
+			swatches.add(new Palette.Swatch(rgb, in.readInt()));
+		}
+		Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+		int targetCount = in.readInt();
+		for (int i = 0; i < targetCount; i++) {
+			Target target = colorKeys.get(in.readUTF());
+			if (target != null) {
+				builder.addTarget(target);
+			}
+		}
+		palette = builder.generate();
 	}
 }

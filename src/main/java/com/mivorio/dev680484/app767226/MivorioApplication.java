@@ -1,0 +1,19 @@
+package com.mivorio.dev680484.app767226;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MivorioApplication extends Application {
+
+	private static Context appContext;
+
+	public static Context getAppContext() {
+		return appContext;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+	}
+}
