@@ -33,9 +33,10 @@ public final class ImageLoader {
 
 	private ImageLoader(Context context) {
 		this.context = context;
-		// A third of the screen's shorter side, as the grid sizes its thumbnails.
+		// The grid's thumbnails take a third of the screen's shorter side at most. The decoder halves
+		// a photo until it fits the size asked for, so half that side is asked for.
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		thumbSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
+		thumbSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 2;
 		// An eighth of the memory this process may use, counted in KB.
 		cache = new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
 			@Override
