@@ -1,9 +1,9 @@
 package com.mivorio.dev680484.app767226;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
@@ -19,11 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,7 +63,7 @@ public class ViewerTest {
 		assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
 
 		activity.viewPager.setCurrentItem(3, true);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(3, activity.viewPager.getCurrentItem());
 		assertEquals("Dusk", text(page(activity, 3), R.id.photo_title));
 
@@ -92,7 +91,7 @@ public class ViewerTest {
 		assertEquals(View.GONE, captions(activity, 2));
 		// The page in front fades out first.
 		assertEquals(View.VISIBLE, captions(activity, 1));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.GONE, captions(activity, 1));
 
 		// A page built after the press follows it.
@@ -101,7 +100,7 @@ public class ViewerTest {
 		assertEquals(View.GONE, captions(activity, 3));
 
 		shadowOf(activity).clickMenuItem(R.id.captions);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, captions(activity, 2));
 		assertEquals(View.VISIBLE, captions(activity, 3));
 	}
@@ -118,7 +117,7 @@ public class ViewerTest {
 		assertEquals(View.GONE, captions(activity, 1));
 		// The activity itself holds the hidden state: the next press shows the captions.
 		shadowOf(activity).clickMenuItem(R.id.captions);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, captions(activity, 1));
 	}
 
