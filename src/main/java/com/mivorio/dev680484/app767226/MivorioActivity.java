@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
+	private static final FeatureGate featureGate = new FeatureGate();
+
 	protected abstract void setContentLayout();
 
 	public abstract String[] getActivityClasses();
@@ -18,8 +20,11 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
 	protected abstract String getActivityTitle();
 
+	/**
+	 * A screen that names no feature of its own needs only the free one.
+	 */
 	protected boolean isFeatureEnabled() {
-		return true;
+		return featureGate.isEnabled(this, "none");
 	}
 
 	protected boolean isCustomized() {
@@ -31,7 +36,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	}
 
 	protected boolean isThemeSupported() {
-		return true;
+		return featureGate.isSupported(this, "none");
 	}
 
 	/**

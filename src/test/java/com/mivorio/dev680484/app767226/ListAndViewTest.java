@@ -223,7 +223,7 @@ public class ListAndViewTest {
 		Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
 		drawable.setBounds(0, 0, 24, 24);
 		drawable.draw(new Canvas(bitmap));
-		return bitmap.getPixel(8, 12);
+		return bitmap.getPixel(9, 8);
 	}
 
 	@Test
