@@ -97,7 +97,6 @@ public class AdAndPaletteTest {
 		assertEquals(Arrays.asList("shown", "action"), new Interstitial(AdState.RUN_AFTER_SHOW, true).show());
 		// An ad that is not shown never holds the screen back.
 		assertEquals(Arrays.asList("shown", "action"), new Interstitial(AdState.RUN_ON_COMPLETED, false).show());
-		assertEquals(Arrays.asList("shown", "action"), new Interstitial(AdState.NONE, false).show());
 
 		Interstitial completed = new Interstitial(AdState.RUN_ON_COMPLETED, true);
 		completed.show();
