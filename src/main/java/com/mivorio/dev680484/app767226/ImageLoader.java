@@ -59,17 +59,7 @@ public final class ImageLoader {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = null;
-				try {
-					InputStream is = context.getAssets().open(assetPath);
-					try {
-						bitmap = BitmapDecoder.decodeSampledBitmap(is, thumbSize, thumbSize);
-					} finally {
-						is.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				Bitmap bitmap = decodeAsset(context, assetPath, thumbSize);
 				if (bitmap == null) {
 					return;
 				}
@@ -84,6 +74,23 @@ public final class ImageLoader {
 			}
 		});
 		return null;
+	}
+
+	/**
+	 * Decodes the asset to fit a square of the given size, or returns null when it cannot be read.
+	 */
+	static Bitmap decodeAsset(Context context, String assetPath, int size) {
+		try {
+			InputStream is = context.getAssets().open(assetPath);
+			try {
+				return BitmapDecoder.decodeSampledBitmap(is, size, size);
+			} finally {
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private final Context context;

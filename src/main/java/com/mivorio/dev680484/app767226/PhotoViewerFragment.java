@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * One page of the viewer: an asset photo with its title and caption over it.
  */
@@ -47,17 +44,8 @@ public class PhotoViewerFragment extends Fragment {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
-		try {
-			InputStream is = inflater.getContext().getAssets().open(args.getString(ARG_SOURCE));
-			try {
-				photo.setImageBitmap(BitmapDecoder.decodeSampledBitmap(is, settings.photoSize, settings.photoSize));
-			} finally {
-				is.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		((ImageView) view.findViewById(R.id.photo)).setImageBitmap(
+				ImageLoader.decodeAsset(inflater.getContext(), args.getString(ARG_SOURCE), settings.photoSize));
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
 		((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
 
