@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
@@ -56,8 +57,9 @@ public class AspectRatioImageView extends ImageView {
     // The ancestor walk runs only when an id is given and at least one ratio differs from 1.
     if (parentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
       // Stops at the first ancestor whose id matches. If none matches, the sizes stay as the specs
-      // gave them.
-      for (View p = (View) getParent(); p != null; p = (View) p.getParent()) {
+      // gave them. The walk ends at the first parent that is no view, such as the window root.
+      for (ViewParent vp = getParent(); vp instanceof View; vp = vp.getParent()) {
+        View p = (View) vp;
         if (p.getId() != parentId) continue;
         ViewGroup.LayoutParams params = p.getLayoutParams();
         if (null != params) {

@@ -17,10 +17,13 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
   protected int                       spanCount;
+  // The count the grid was made with. Each recomputation starts from it, not from a raised count.
+  protected final int                 baseSpanCount;
   protected WeakReference<RecyclerView> recyclerViewRef = null;
 
   public ColumnGridLayoutManager(Context context, int spanCount) {
     super(context, spanCount);
+    baseSpanCount = spanCount;
     recyclerViewRef = new WeakReference<RecyclerView>(null);
   }
 
@@ -49,7 +52,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       }
 
       GridLayoutManager grid = (GridLayoutManager)recyclerView.getLayoutManager();
-      grid.setSpanCount(computeSpanCount(spanCount));
+      grid.setSpanCount(computeSpanCount(baseSpanCount));
     }
   }
 
@@ -68,7 +71,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     if (DeviceUtils.useAdaptiveColumns(context)) {
       int width = recyclerView.getWidth();
       int sw = DeviceUtils.getBaseWidth(context);
-      // The target column width is the base width split over the current count.
+      // The target column width is the base width split over the count the grid was made with.
       int columnWidth = sw / spanCount;
       int bestDiff = Integer.MAX_VALUE;
       int lastDiff = Integer.MAX_VALUE;
@@ -98,7 +101,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   @Override public void onAttachedToWindow(@SuppressWarnings("NullableProblems") RecyclerView view) {
     super.onAttachedToWindow(view);
     recyclerViewRef = new WeakReference<RecyclerView>(view);
-    setSpanCount(computeSpanCount(spanCount));
+    setSpanCount(computeSpanCount(baseSpanCount));
   }
 
   @Override public void onDetachedFromWindow(@SuppressWarnings("NullableProblems") RecyclerView view, @SuppressWarnings("NullableProblems") RecyclerView.Recycler recycler) {
@@ -108,7 +111,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
   @Override public void setSpanCount(int spanCount) {
     super.setSpanCount(spanCount);
-    // Keeps the field equal to the last count set, so the next recomputation starts from it.
+    // Keeps the field equal to the last count set.
     this.spanCount = spanCount;
   }
 

@@ -53,10 +53,11 @@ public class FileAssetProvider extends ContentProvider {
   @Override public AssetFileDescriptor openAssetFile(@SuppressWarnings("NullableProblems") Uri uri, String mode) throws FileNotFoundException {
 
     // Example: the path "/img/a.jpg" opens the asset "img/a.jpg".
-    String path = uri.getPath().substring(1);
-    if (path == null) {
+    String path = uri.getPath();
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(getErrorMessage(uri));
     }
+    path = path.substring(1);
     try {
       // openFd works only for assets stored uncompressed. Any other asset throws, and the caller
       // sees FileNotFoundException.
@@ -72,10 +73,11 @@ public class FileAssetProvider extends ContentProvider {
   }
 
   @Override public AssetFileDescriptor openTypedAssetFile(@SuppressWarnings("NullableProblems") Uri uri, @SuppressWarnings("NullableProblems") String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
-    if (path == null) {
+    String path = uri.getPath();
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(getErrorMessage(uri));
     }
+    path = path.substring(1);
     try {
       return assetManager.openFd(path);
     } catch (IOException e) {
@@ -88,11 +90,11 @@ public class FileAssetProvider extends ContentProvider {
       String selection, String[] selectionArgs, String sortOrder) {
     AssetFileDescriptor afd;
     long length;
-    String path = uri.getPath().substring(1);
+    String path = uri.getPath();
     try {
       // The size is probed by opening and then closing a descriptor. Any failure leaves the length
       // at 0.
-      if (path != null && (afd = assetManager.openFd(path)) != null) {
+      if (path != null && !path.isEmpty() && (afd = assetManager.openFd(path.substring(1))) != null) {
         length = afd.getLength();
         try {
           afd.close();

@@ -181,6 +181,9 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 		            	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 	            	} catch (IOException e) {
 	        			e.printStackTrace();
+	        			// No copy to offer: drop what was written and return no Uri.
+	        			dstFile.delete();
+	        			fileUri = null;
 	    			}
 	            }
 	            
@@ -202,8 +205,13 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
         if (c != null && c.moveToFirst()) {
             int idIdx = c.getColumnIndex(MediaStore.Images.Media._ID);
             int id = c.getInt(idIdx);
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (c != null) {
+            c.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -265,7 +273,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
     	// This prefix is repeated in PhotoAdapter.onBindViewHolder; the two must stay in sync.
     	String dir = "Gallery135076/gallery_0/";
     	
-    	if(filenames[pos] != "")
+    	if(!"".equals(filenames[pos]))
 		{
 			return dir + filenames[pos];
 		}
@@ -293,7 +301,11 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 		                // Set the wallpaper
 						InputStream stream = getResources().getAssets().open(filepath);
 				        WallpaperManager wm = WallpaperManager.getInstance(this);
-				        wm.setStream(stream);
+				        try {
+				        	wm.setStream(stream);
+				        } finally {
+				        	stream.close();
+				        }
 				        getString(R.string.Gallery135076_activity_title);
 				    } catch (IOException e) {
 				    	// Set failed
@@ -313,7 +325,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 				// first copied into the gallery.
 				Uri imageUri = copyAssetToGallery(position, wallpaperEnabled);
 				
-		        Uri contentUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));	// returned uri might be null
+		        Uri contentUri = imageUri == null ? null : findOrInsertMediaUri(this, new File(imageUri.getPath()));	// returned uri might be null
 		        if (contentUri != null) {
 		        	Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 			        intent.setDataAndType(contentUri, "image/*");
@@ -345,7 +357,11 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 					                // Set the wallpaper
 									InputStream stream = getResources().getAssets().open(filepath);
 							        WallpaperManager wm = WallpaperManager.getInstance(this);
-							        wm.setStream(stream);
+							        try {
+							        	wm.setStream(stream);
+							        } finally {
+							        	stream.close();
+							        }
 							        getString(R.string.Gallery135076_activity_title);
 							    } catch (IOException ioe) {
 							    	// Set failed

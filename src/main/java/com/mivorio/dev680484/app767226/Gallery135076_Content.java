@@ -144,6 +144,9 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No copy to offer: drop what was written and return no Uri.
+                        exportTo.delete();
+                        mediaStoreUri = null;
                     }
                 }
             }
@@ -173,6 +176,9 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             fileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return fileUri;
@@ -269,12 +275,14 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                 String fileName = System.currentTimeMillis() + ext;
                 File dest = new File(this.getFilesDir(), fileName);
 
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream is = this.getAssets().open(assetPath);
+                    is = this.getAssets().open(assetPath);
                     byte[] buf = new byte[1024];
                     int bytesRead;
 
-                    FileOutputStream fos = new FileOutputStream(dest);
+                    fos = new FileOutputStream(dest);
                     // read() returns -1 at end of stream, which ends the loop.
                     while ((bytesRead = is.read(buf, 0, buf.length)) > 0) {
                         fos.write(buf, 0, bytesRead);
@@ -294,6 +302,16 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
 
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException ignored) {
+                        // Nothing more can be released.
+                    }
                     return null;
                 }
             }
@@ -339,7 +357,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
         if (photoIndex >= 0 && photoIndex < photos.length) {
             String fileName = photos[photoIndex];
 
-            if (fileName != "") {
+            if (!"".equals(fileName)) {
                 path = "Gallery135076/gallery_0/" + fileName;
             }
         }
@@ -369,7 +387,11 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                     // Reset on failure so a later unrelated change shows no toast.
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(source);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     getString(R.string.Gallery135076_activity_title);
                 } catch (IOException e) {
@@ -394,6 +416,9 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
             // wallpaperSupported is always true past the guard above, so the copy is always titled
             // "wallpaper".
             Uri localImageUri = exportPhoto(wallpaperIndex, wallpaperSupported);
+            if (localImageUri == null) {
+                return;
+            }
             File localImageFile = new File(localImageUri.getPath());
             Uri imageUri = getMediaStoreUri(this, localImageFile);
 
@@ -423,7 +448,11 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(source);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
 
                                     getString(R.string.Gallery135076_activity_title);
                                 } catch (IOException ioe) {
@@ -886,7 +915,9 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 shareIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
 
                 return true;
             default:

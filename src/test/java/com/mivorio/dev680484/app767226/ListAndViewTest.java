@@ -167,6 +167,12 @@ public class ListAndViewTest {
 		assertEquals(2, manager.getSpanCount());
 		ShadowLooper.idleMainLooper();
 		assertEquals(4, manager.getSpanCount());
+
+		// Attached again, the list keeps the count that its width takes.
+		root.removeView(grid);
+		root.addView(grid);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, manager.getSpanCount());
 	}
 
 	@Test
@@ -205,6 +211,15 @@ public class ListAndViewTest {
 		capped.measure(exactly300, exactly300);
 		assertEquals(300, capped.getMeasuredWidth());
 		assertEquals(90, capped.getMeasuredHeight());
+
+		// No ancestor on screen carries the id: the walk ends at the window and the specs stand.
+		AspectRatioImageView unmatched = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.aspectParent, "@id/photo")
+				.addAttribute(R.attr.aspectWidthRatio, "0.5")
+				.build());
+		root.addView(unmatched);
+		unmatched.measure(exactly300, exactly300);
+		assertEquals(300, unmatched.getMeasuredWidth());
 	}
 
 	@Test

@@ -115,6 +115,18 @@ public class ShareTest {
 		assertArrayEquals(WallpaperTest.asset("harbour.jpg"), read(resolver.openInputStream(again)));
 	}
 
+	@Test
+	public void fromTheViewerACopyThatFailsSendsNothing() throws Exception {
+		Gallery135076_Content activity = ViewerTest.viewer(1).get();
+		// The app's files folder is taken by a plain file, so the copy cannot be written.
+		java.io.File files = activity.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+
+		shadowOf(activity).clickMenuItem(R.id.share);
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	/** A dashboard screen, as the app has none: it is named among its activity classes. */
 	public static class TestDashboard extends DashboardActivity {
 		static boolean noActionBar;
