@@ -29,33 +29,25 @@ public class AspectRatioImageView extends ImageView {
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray a = context.obtainStyledAttributes(
-        attrs, StyleableAttrs.ViewStyleables.AspectRatioImageView, defStyleAttr, 0);
-    // Attribute 0 is a bit set: bit 1 turns on fitWidth and bit 2 turns on fitHeight. Both bits
+        attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+    // aspectFit is a bit set: bit 1 turns on fitWidth and bit 2 turns on fitHeight. Both bits
     // may be set together.
-    fitWidth = (a.getInt(0, 0) & 1) == 1;
-    fitHeight = (a.getInt(0, 0) & 2) == 2;
-    // -1 means no ancestor cap. Both ratios default to 1.
-    parentId = a.getResourceId(2, -1);
-    widthRatio = a.getFloat(3, 1);
-    heightRatio = a.getFloat(1, 1);
+    fitWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 1) == 1;
+    fitHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 2) == 2;
+    // NO_ID means no ancestor cap. Both ratios default to 1.
+    parentId = a.getResourceId(R.styleable.AspectRatioImageView_aspectParent, View.NO_ID);
+    widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1);
+    heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1);
     a.recycle();
   }
 
   @ Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    @SuppressWarnings("unused")
-    int wMode = MeasureSpec.getMode(widthMeasureSpec);
-    @SuppressWarnings("unused")
-    int hMode = MeasureSpec.getMode(heightMeasureSpec);
-    @SuppressWarnings("unused")
-    int wSize = MeasureSpec.getSize(widthMeasureSpec);
-    @SuppressWarnings("unused")
-    int hSize = MeasureSpec.getSize(heightMeasureSpec);
     int xPadding = getPaddingLeft() + getPaddingRight();
     int yPadding = getPaddingTop() + getPaddingBottom();
     double desiredWidth = MeasureSpec.getSize(widthMeasureSpec) - xPadding;
     double desiredHeight = MeasureSpec.getSize(heightMeasureSpec) - yPadding;
     // The ancestor walk runs only when an id is given and at least one ratio differs from 1.
-    if (parentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+    if (parentId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
       // Stops at the first ancestor whose id matches. If none matches, the sizes stay as the specs
       // gave them. The walk ends at the first parent that is no view, such as the window root.
       for (ViewParent vp = getParent(); vp instanceof View; vp = vp.getParent()) {
