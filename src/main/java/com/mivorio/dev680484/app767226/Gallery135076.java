@@ -144,7 +144,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 	            File dir;
 	            // The copy goes to public storage so the app that receives ACTION_ATTACH_DATA can
 	            // read it.
-	            if (Build.VERSION.SDK_INT >= 8) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	            	// Place files in the shared Pictures dir
 	            	dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpaper");
 	            }else{
@@ -287,7 +287,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // API 9 and up, or a chooser-capable device, goes through the "Set as" chooser.
             // Otherwise the asset stream is written to WallpaperManager directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesAttachIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesAttachIntent()) {
             	launchSetAsChooser(position);
         	} else {
 				String filepath = getAssetPath(position);
@@ -621,7 +621,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 		int position = item.getItemId(); 
 		// A -1 item id means there was no valid adapter position, so the item goes to the
 		// superclass.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:
 				if (wallpaperEnabled) {

@@ -103,7 +103,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                 File dir;
                 // getExternalStoragePublicDirectory needs API 8; older builds assemble the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpaper");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpaper");
@@ -376,7 +376,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
         }
 
         // Only set the wallpaper directly below API 9.
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.usesAttachIntent()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.usesAttachIntent()) {
             setWallpaperViaIntent(wallpaperIndex);
         } else {
             String source = getPhotoPath(wallpaperIndex);

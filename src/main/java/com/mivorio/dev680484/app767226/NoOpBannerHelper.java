@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Banner helper with nothing to show: every call reports unavailable or not added, and state is 0.
+ * Banner helper with nothing to show: every call reports unavailable or not added, and state
+ * is AdState.NONE.
  */
 public final class NoOpBannerHelper extends AdHelperBase {
 
@@ -26,6 +27,6 @@ public final class NoOpBannerHelper extends AdHelperBase {
 
 	@Override
 	protected final int getAdState() {
-		return 0;
+		return AdState.NONE;
 	}
 }

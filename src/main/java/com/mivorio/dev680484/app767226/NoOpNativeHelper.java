@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Native helper with nothing to show: every call reports unavailable or not added, and state is 0.
+ * Native helper with nothing to show: every call reports unavailable or not added, and state
+ * is AdState.NONE.
  */
 public final class NoOpNativeHelper extends AdHelperBase {
 
@@ -26,6 +27,6 @@ public final class NoOpNativeHelper extends AdHelperBase {
 
 	@Override
 	protected final int getAdState() {
-		return 0;
+		return AdState.NONE;
 	}
 }

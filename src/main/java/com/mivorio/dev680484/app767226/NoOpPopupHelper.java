@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Popup helper with nothing to show: every call reports unavailable or not added, and state is 0.
+ * Popup helper with nothing to show: every call reports unavailable or not added, and state
+ * is AdState.NONE.
  */
 public final class NoOpPopupHelper extends AdHelperBase {
 
@@ -26,7 +27,7 @@ public final class NoOpPopupHelper extends AdHelperBase {
 
 	@Override
 	protected final int getAdState() {
-		return 0;
+		return AdState.NONE;
 	}
 
 }
