@@ -81,7 +81,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         int n = spanCount + i;
         // Integer division. Example: base 360 and count 2 give a target of 180. A width of 720
         // gives diffs 180, 60, 0 and 36 for counts 2 to 5, so 4 is chosen and the loop stops at 5.
-        int diff = (int)Math.abs(width / n - columnWidth);
+        int diff = Math.abs(width / n - columnWidth);
         if (diff < bestDiff) {
           bestDiff = diff;
           result = n;

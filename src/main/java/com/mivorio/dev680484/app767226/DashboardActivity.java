@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether a
@@ -53,7 +52,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (showsContentAd()) {
       // The ad container is found in this screen's layout, so subclasses that show ads need a
       // contentAdLayout view.
-      AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+      AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     AdHelper.onActivityCreated();

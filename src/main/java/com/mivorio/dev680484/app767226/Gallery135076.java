@@ -104,7 +104,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
     public final void refreshLayout() {
 		super.refreshLayout(); 
 		//add the content ad
-		AdHelper.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.addContentAd(this, findViewById(R.id.contentAdLayout));
 	}
     
     private Uri copyAssetToGallery(int pos, boolean isWallpaper) {
@@ -447,7 +447,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 		initViews();
 
 		// Set up the view for the list
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
         	Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay(); 
         	// calculate number of columns and size of thumbnails
@@ -484,7 +484,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
         }
 		
 		//add the content ad
-		AdHelper.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.addContentAd(this, findViewById(R.id.contentAdLayout));
 	}
 		
 	 public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -552,7 +552,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 			        	itemView.setOnCreateContextMenuListener(this);
 			        }
 
-			        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+			        thumbnail = itemView.findViewById(R.id.thumbnail);
 			        if (thumbnail != null) {
 			            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size,size));
 			        }

@@ -632,7 +632,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
     public final void loadBannerAd() {
         super.loadBannerAd();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, contentAdLayout, AdConfig.AdUnits.CONTENT);
     }
 
@@ -790,7 +790,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp between pages, for example 32 px at density 2.0; the cast truncates any fraction.
         float dp = 16;
@@ -822,7 +822,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdHelper.loadBanner(this, contentAdLayout, AdConfig.AdUnits.CONTENT);
     }
