@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -39,16 +38,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @SuppressWarnings("deprecation")
     public final void onGlobalLayout() {
 
-      View view = recyclerView;
-
       // removeOnGlobalLayoutListener exists only from API 16 on. Older versions need the
       // deprecated name.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
-        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
 
-        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
 
       GridLayoutManager grid = (GridLayoutManager)recyclerView.getLayoutManager();
@@ -91,8 +88,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         lastDiff = diff;
       }
       spanCount = result;
-    } else {
-      recyclerView.getWidth();
     }
 
     return spanCount;

@@ -125,7 +125,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			outRect.set(0, 0, 0, 0);
 			return;
 		}
-		parent.getLayoutManager();
 		final int pos = parent.getChildAdapterPosition(view);
 		final int count = state.getItemCount();
 		// Refreshed on each call so orientation, span or direction changes take effect.
@@ -271,7 +270,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				canvas.save();
 				final int childCount = parent.getChildCount();
 				final int itemCount = state.getItemCount();
-				state.getItemCount();
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
 					parent.getDecoratedBoundsWithMargins(child, bounds);
@@ -300,7 +298,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				canvas.save();
 				final int childCount = parent.getChildCount();
 				final int itemCount = state.getItemCount();
-				state.getItemCount();
 				for (int i = 0; i < childCount; i++) {
 					final View child = parent.getChildAt(i);
 					final int adapterPosition = parent.getChildAdapterPosition(child);

@@ -221,7 +221,6 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 
     // Find a unique filename in the directory
     private static String uniqueFileUri(String dirPath, String fileName, String extension) {
-		String fileUriString = null;
         File f = new File(dirPath, fileName + extension);
         int dupNum = 0;
         while (f.exists()) {
@@ -229,8 +228,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 	       f = new File(dirPath, fileName + dupNum + extension);
 	     }
         
-	    fileUriString = "file://" + dirPath + File.separator + f.getName();            
-	    return fileUriString;
+	    return "file://" + dirPath + File.separator + f.getName();
 		
 	}
 
@@ -306,7 +304,6 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 				        } finally {
 				        	stream.close();
 				        }
-				        getString(R.string.Gallery135076_activity_title);
 				    } catch (IOException e) {
 				    	// Set failed
 				    	wallpaperPending = false;
@@ -336,7 +333,6 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 			        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			        // Starts the chooser in a new task.
 			        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        getString(R.string.Gallery135076_activity_title);
 
 			        try {
 			        	startActivity(chooser);
@@ -362,7 +358,6 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 							        } finally {
 							        	stream.close();
 							        }
-							        getString(R.string.Gallery135076_activity_title);
 							    } catch (IOException ioe) {
 							    	// Set failed
 							    	wallpaperPending = false;
@@ -533,8 +528,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 		    @Override
 		    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		    	View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-		    	ThumbnailHolder holder = new ThumbnailHolder(view, thumbSize, clickListener);
-		        return holder;
+		        return new ThumbnailHolder(view, thumbSize, clickListener);
 		    }
 
 		    // ViewHolder to avoid call to findViewById() each time when the item re-appears in view
@@ -611,8 +605,7 @@ public class Gallery135076 extends MivorioActivity implements ItemClickListener 
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean bRet = super.onOptionsItemSelected(item);
-		return bRet;
+		return super.onOptionsItemSelected(item);
 	}
 	 
 	@Override

@@ -328,8 +328,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent = createShareIntent(photoIndex);
             if (intent != null) {
-                Intent chooserIntent = Intent.createChooser(intent, getString(R.string.share_using));
-                return chooserIntent;
+                return Intent.createChooser(intent, getString(R.string.share_using));
             }
         }
 
@@ -392,8 +391,6 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         stream.close();
                     }
-
-                    getString(R.string.Gallery135076_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
 
@@ -432,7 +429,6 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                 // NEW_TASK lets the chosen handler run in its own task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Gallery135076_activity_title);
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
@@ -453,8 +449,6 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         stream.close();
                                     }
-
-                                    getString(R.string.Gallery135076_activity_title);
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
 
