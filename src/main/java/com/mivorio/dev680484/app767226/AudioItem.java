@@ -9,11 +9,11 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
   public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
-    public final AudioItem createFromParcel(Parcel p1) {
+    public final AudioItem createFromParcel(Parcel source) {
       return new AudioItem();
     }
-    public final AudioItem[] newArray(int p1) {
-      return new AudioItem[p1];
+    public final AudioItem[] newArray(int size) {
+      return new AudioItem[size];
     }
   };
 
@@ -24,6 +24,6 @@ public final class AudioItem implements Parcelable {
     return 0;
   }
 
-  public final void writeToParcel(Parcel p1, int p2) {
+  public final void writeToParcel(Parcel dest, int flags) {
   }
 }

@@ -67,9 +67,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     Context context = recyclerView.getContext();
     if (DeviceUtils.useAdaptiveColumns(context)) {
       int width = recyclerView.getWidth();
-      int sw = DeviceUtils.getBaseWidth(context);
+      int baseWidth = DeviceUtils.getBaseWidth(context);
       // The target column width is the base width split over the count the grid was made with.
-      int columnWidth = sw / spanCount;
+      int columnWidth = baseWidth / spanCount;
       int bestDiff = Integer.MAX_VALUE;
       int lastDiff = Integer.MAX_VALUE;
       int result = spanCount;

@@ -37,11 +37,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       // the action bar is hidden.
       String[] dashboards = getDashboardNames();
       String thisDashboard = getClass().getName();
-      String pp = getPackageName() + '.';
+      String packagePrefix = getPackageName() + '.';
       int foundIndex = -1;
       int len = dashboards.length;
       for (int i = 0; i < len; i++) {
-        if (thisDashboard.equals(pp + dashboards[i])) {
+        if (thisDashboard.equals(packagePrefix + dashboards[i])) {
           foundIndex = i;
           break;
         }

@@ -68,7 +68,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
 
     private Uri exportPhoto(int photoIndex, boolean isWallpaper) {
         String source = getPhotoPath(photoIndex);
-        Uri mediaStoreUri = null;
+        Uri fileUri = null;
         File destinationFile = null;
 
         if (source != "") {
@@ -123,10 +123,10 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                 // Save copy
                 File exportTo = null;
                 if (path != null) {
-                    mediaStoreUri = Uri.parse(path);
+                    fileUri = Uri.parse(path);
 
-                    if (mediaStoreUri != null) {
-                        exportTo = new File(mediaStoreUri.getPath());
+                    if (fileUri != null) {
+                        exportTo = new File(fileUri.getPath());
                     }
                 }
 
@@ -138,7 +138,7 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(source), exportTo);
 
                         // Ask the media scanner to pick up the new file
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaStoreUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         // The scan runs asynchronously, so getMediaStoreUri may still find no row
                         // for the file right afterwards.
                         sendBroadcast(mediaScanIntent);
@@ -146,13 +146,13 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                         e.printStackTrace();
                         // No copy to offer: drop what was written and return no Uri.
                         exportTo.delete();
-                        mediaStoreUri = null;
+                        fileUri = null;
                     }
                 }
             }
         }
 
-        return mediaStoreUri;
+        return fileUri;
     }
 
     /**
@@ -167,21 +167,21 @@ public class Gallery135076_Content extends MivorioActivity implements ViewPager.
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
 
-        Uri fileUri = null;
+        Uri mediaStoreUri = null;
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
-            fileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            mediaStoreUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         if (cursor != null) {
             cursor.close();
         }
 
-        return fileUri;
+        return mediaStoreUri;
     }
 
     private static String uniquePath(String dir, String title, String ext){

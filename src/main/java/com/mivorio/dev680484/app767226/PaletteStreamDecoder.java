@@ -19,8 +19,8 @@ public class PaletteStreamDecoder implements ResourceDecoder {
 	private static Resource<Palette> readPalette(InputStream source) throws IOException {
 		try {
 			// The object stream is not closed, so the source stays open for the caller.
-			ObjectInputStream os = new ObjectInputStream(source);
-			SerializablePalette serializablePalette = (SerializablePalette) os.readObject();
+			ObjectInputStream in = new ObjectInputStream(source);
+			SerializablePalette serializablePalette = (SerializablePalette) in.readObject();
 			return new SimpleResource<>(serializablePalette.palette);
 		}
 		catch (Exception e) {

@@ -46,17 +46,17 @@ final class SerializablePalette implements Serializable {
 	 * Joins the target's fields with underscores in a fixed order. Changing the order or the
 	 * fields changes every key.
 	 */
-	private static String swatchKey(Target swatch) {
-		String key = "" + swatch.isExclusive();
-		key += "_" + swatch.getPopulationWeight();
-		key += "_" + swatch.getLightnessWeight();
-		key += "_" + swatch.getMinimumLightness();
-		key += "_" + swatch.getTargetLightness();
-		key += "_" + swatch.getMaximumLightness();
-		key += "_" + swatch.getSaturationWeight();
-		key += "_" + swatch.getMinimumSaturation();
-		key += "_" + swatch.getTargetSaturation();
-		key += "_" + swatch.getMaximumSaturation();
+	private static String swatchKey(Target target) {
+		String key = "" + target.isExclusive();
+		key += "_" + target.getPopulationWeight();
+		key += "_" + target.getLightnessWeight();
+		key += "_" + target.getMinimumLightness();
+		key += "_" + target.getTargetLightness();
+		key += "_" + target.getMaximumLightness();
+		key += "_" + target.getSaturationWeight();
+		key += "_" + target.getMinimumSaturation();
+		key += "_" + target.getTargetSaturation();
+		key += "_" + target.getMaximumSaturation();
 		return key;
 	}
 
