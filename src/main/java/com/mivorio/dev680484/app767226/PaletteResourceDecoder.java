@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Yields a palette either from serialized data, marked by a leading zero byte, or by decoding
@@ -46,7 +45,7 @@ public class PaletteResourceDecoder implements ResourceDecoder {
 			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 			try {
 				Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(ColorDefinitions.FIRST_TARGET).addTarget(ColorDefinitions.SECOND_TARGET).addTarget(ColorDefinitions.THIRD_TARGET).addTarget(ColorDefinitions.FOURTH_TARGET).addTarget(ColorDefinitions.FIFTH_TARGET).addTarget(ColorDefinitions.SIXTH_TARGET).addTarget(ColorDefinitions.SEVENTH_TARGET).addTarget(ColorDefinitions.EIGHTH_TARGET).generate();
-				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+				if (palette.getSwatches().isEmpty()) {
 					// Nothing matched: rebuild with the builder's list cleared.
 					Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(ColorDefinitions.FIRST_TARGET).addTarget(ColorDefinitions.SECOND_TARGET).addTarget(ColorDefinitions.THIRD_TARGET).addTarget(ColorDefinitions.FOURTH_TARGET)
                             .addTarget(ColorDefinitions.FIFTH_TARGET).addTarget(ColorDefinitions.SIXTH_TARGET).addTarget(ColorDefinitions.SEVENTH_TARGET).addTarget(ColorDefinitions.EIGHTH_TARGET);
